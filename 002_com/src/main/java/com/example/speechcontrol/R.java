@@ -3,6 +3,9 @@ package com.example.speechcontrol;
 public final class R {
     public static final class attr {
     }
+    public static final class drawable {
+        public static int ic_launcher=0x7f090001;
+    }
     public static final class layout {
         public static int activity_main=0x7f020000;
     }

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
+import com.ximalaya.ting.android.opensdk.model.IOT.IOTImage;
 
 /**
  * Cover of media on IOT

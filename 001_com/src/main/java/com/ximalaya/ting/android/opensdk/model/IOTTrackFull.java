@@ -1,6 +1,7 @@
 package com.ximalaya.ting.android.opensdk.model;
 
 import com.google.gson.annotations.SerializedName;
+import com.ximalaya.ting.android.opensdk.model.IOT.IOTImage;
 import com.ximalaya.ting.android.opensdk.model.IOT.IOTResources;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 

@@ -195,10 +195,10 @@ public class IOTAlbum extends XimaIotDataResponse implements Parcelable {
         }
 
         // Scans backwards from the character just before the dots. It finds the first one that is
-        // not a space or no-break space and keeps only what precedes it.
+        // not a space or no-break space and keeps the text up to and including it.
         for (int i = text.length() - 4; i >= 0; i--) {
             if (' ' != text.charAt(i) && '\u00A0' != text.charAt(i)) {
-                text = text.substring(0, i);
+                text = text.substring(0, i + 1);
                 break;
             }
         }

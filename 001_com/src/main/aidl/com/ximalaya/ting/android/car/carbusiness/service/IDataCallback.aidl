@@ -1,0 +1,6 @@
+package com.ximalaya.ting.android.car.carbusiness.service;
+
+interface IDataCallback {
+    void onSuccess(String content, int type, long randomKey);
+    void onError(int code, String msg, long randomKey);
+}

@@ -1,0 +1,3 @@
+package com.ximalaya.ting.android.opensdk.model.advertis;
+
+parcelable Advertis;

@@ -1,0 +1,3 @@
+package com.ximalaya.ting.android.opensdk.player.service;
+
+parcelable XmPlayerException;
