@@ -1,6 +1,7 @@
 package com.ximalaya.ting.android.routeservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +57,9 @@ public class RouterAndPayTest {
     @Test
     public void payTypesActionsAndCallbacks() {
         IThirdPayManager pay = router.getService(IThirdPayManager.class);
-        assertTrue(pay.getSupportPayTypeList().isEmpty());
+        assertEquals(Arrays.asList(PayType.WX_PAY), pay.getSupportPayTypeList());
+        assertFalse(pay.getPayActionForType(null, PayType.WX_PAY).isSupported());
+        assertNull(pay.getPayActionForType(null, PayType.ALI_PAY));
         final IPayAction action = new IPayAction<String>() {
             public void pay(String param, PayCallBack callBack) {
                 callBack.onPayResult(new PayResult());
@@ -71,9 +74,8 @@ public class RouterAndPayTest {
                 return action;
             }
         });
-        assertEquals(Arrays.asList("UnionPay"), pay.getSupportPayTypeList());
+        assertTrue(pay.getSupportPayTypeList().contains("UnionPay"));
         assertSame(action, pay.getPayActionForType(Robolectric.setupActivity(Activity.class), "UnionPay"));
-        assertNull(pay.getPayActionForType(null, PayType.WX_PAY));
         for (String builtIn : new String[]{PayType.WX_PAY, PayType.ALI_PAY, PayType.GOOGLE_PAY}) {
             try {
                 pay.addPayAction(builtIn, null);

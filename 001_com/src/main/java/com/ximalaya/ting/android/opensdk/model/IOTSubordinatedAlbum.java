@@ -1,7 +1,8 @@
 package com.ximalaya.ting.android.opensdk.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.ximalaya.ting.android.opensdk.model.IOT.IOTImage;
+import com.ximalaya.ting.android.opensdk.model.IOT.IOTAlbum;
+import com.ximalaya.ting.android.opensdk.model.IOT.IOTCover;
 import com.ximalaya.ting.android.opensdk.model.album.SubordinatedAlbum;
 
 /**
@@ -16,26 +17,13 @@ public class IOTSubordinatedAlbum {
     private IOTCover cover;
 
     /**
-     * Transform to the SubordinatedAlbum that Track holds; each cover size is copied on its own.
+     * Transform to the SubordinatedAlbum that Track holds, as IOTAlbum.asSubordinatedAlbum does.
      */
     public SubordinatedAlbum asAlbum() {
-        SubordinatedAlbum album = new SubordinatedAlbum();
-        album.setAlbumId(id);
-        album.setAlbumTitle(title);
-        if (cover != null) {
-            IOTImage small = cover.getSmall();
-            if (small != null) {
-                album.setCoverUrlSmall(small.getUrl());
-            }
-            IOTImage middle = cover.getMiddle();
-            if (middle != null) {
-                album.setCoverUrlMiddle(middle.getUrl());
-            }
-            IOTImage large = cover.getLarge();
-            if (large != null) {
-                album.setCoverUrlLarge(large.getUrl());
-            }
-        }
-        return album;
+        IOTAlbum album = new IOTAlbum();
+        album.setId(id);
+        album.setTitle(title);
+        album.setCover(cover);
+        return album.asSubordinatedAlbum();
     }
 }

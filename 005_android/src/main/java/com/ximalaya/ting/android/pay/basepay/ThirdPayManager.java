@@ -42,6 +42,11 @@ public class ThirdPayManager implements IThirdPayManager {
         if (aliPayActionFactory != null) {
             addPayActionInternal(PayType.ALI_PAY, aliPayActionFactory);
         }
+
+        IPayActionFactory googlePayActionFactory = createPayFactory(GOOGLEPAY_MODE_CONTROL_CLASS);
+        if (googlePayActionFactory != null) {
+            addPayActionInternal(PayType.GOOGLE_PAY, googlePayActionFactory);
+        }
     }
 
     @Override

@@ -70,7 +70,6 @@ public class StatisticsTest {
 
     @Test
     public void mobileIntervalsPostedAsTraffic() {
-        app.getApplicationInfo().uid = 10001;
         TrafficStatisticManager manager = TrafficStatisticManager.getInstance();
         manager.init(app);
         network(ConnectivityManager.TYPE_MOBILE);

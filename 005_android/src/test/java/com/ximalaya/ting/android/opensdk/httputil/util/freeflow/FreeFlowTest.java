@@ -56,13 +56,13 @@ public class FreeFlowTest {
         util.savePartyId("party");
         util.savePhoneNumber("13800000000");
         util.saveIMSI("46001");
-        util.saveProxyServer("10.0.0.172:80");
+        util.saveProxyServer("proxy.local:8080");
         util.saveChooseMobileType(1);
         util.updateOrderStatus(2);
         util.saveUpdateOrderStatusDate();
         Calendar now = Calendar.getInstance();
         String today = now.get(Calendar.YEAR) + "" + (now.get(Calendar.MONTH) + 1) + now.get(Calendar.DATE);
-        String[] expected = {"tok", "party", "13800000000", "46001", "10.0.0.172:80", today};
+        String[] expected = {"tok", "party", "13800000000", "46001", "proxy.local:8080", today};
         assertSettings(util, expected, 1, 2);
 
         Robolectric.buildContentProvider(FreeFlowReadSPContentProvider.class).create(FreeFlowReadSPContentProvider.AUTHORITY);
@@ -78,7 +78,7 @@ public class FreeFlowTest {
         util.removeUpdateOrderStatusDate();
         util.removeChooseMobileType();
         util.removeOrderStatus();
-        assertSettings(util, new String[]{null, null, null, null, "10.0.0.172:80", null}, 0, 0);
+        assertSettings(util, new String[]{null, null, null, null, "proxy.local:8080", null}, 0, 0);
     }
 
     private static void assertSettings(FreeFlowDataUtil util, String[] strings, int mobileType, int orderStatus) {
