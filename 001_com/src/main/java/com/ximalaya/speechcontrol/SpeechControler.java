@@ -109,10 +109,17 @@ public class SpeechControler extends MediaControler implements IControler {
     private void loadSuccessBack(String jsonData, int information, long key) {
         synchronized (mcallback) {
             // Lookup and parsing run on the calling binder thread under the lock; only the user
-            // callback is posted to mUiHandler.
+            // callback is posted to mUiHandler. A payload that does not parse fails the request.
             final IMainDataCallback<?> imainDataCallba = mcallback.get(key);
             if (imainDataCallba != null) {
-                final Object object = getSuccessInfo(information, jsonData);
+                final Object object;
+                try {
+                    object = getSuccessInfo(information, jsonData);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    loadErrBack("Json格式出错", key);
+                    return;
+                }
                 mUiHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -124,7 +131,9 @@ public class SpeechControler extends MediaControler implements IControler {
                         } catch (Exception e) {
                             imainDataCallba.errCallBack("Json格式出错");
                         }
-                        mcallback.remove(key);
+                        synchronized (mcallback) {
+                            mcallback.remove(key);
+                        }
                     }
                 });
             }
@@ -139,10 +148,16 @@ public class SpeechControler extends MediaControler implements IControler {
                  * 如果是-100代表是Service连接断开，返回Err
                  */
                 for (Map.Entry<Long, IMainDataCallback<?>> entry : mcallback.entrySet()) {
-                    // These calls run on the current thread, not through mUiHandler, and the
-                    // entries stay in the map afterwards.
-                    entry.getValue().errCallBack(errMsg);
+                    // Each callback is told once, on the UI thread, and the map is emptied.
+                    final IMainDataCallback<?> callback = entry.getValue();
+                    mUiHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.errCallBack(errMsg);
+                        }
+                    });
                 }
+                mcallback.clear();
                 return;
             }
             final IMainDataCallback<?> imainDataCallba = mcallback.get(randomkey);
@@ -152,7 +167,9 @@ public class SpeechControler extends MediaControler implements IControler {
                     @Override
                     public void run() {
                         imainDataCallba.errCallBack(msg);
-                        mcallback.remove(randomkey);
+                        synchronized (mcallback) {
+                            mcallback.remove(randomkey);
+                        }
                     }
                 });
             }
@@ -226,12 +243,15 @@ public class SpeechControler extends MediaControler implements IControler {
     }
 
     /**
-     * Stores callback under the current time in milliseconds and returns that key for the service
-     * call. A null callback stores nothing, but a key is still returned.
+     * Stores callback under the current time in milliseconds, or one past the last key when that
+     * time was already given, and returns that key for the service call. A null callback stores
+     * nothing, but a key is still returned.
      */
+    private long mLastKey;
     public <T> long putMapCallBack(IMainDataCallback<T> callback,int type){
         synchronized (mcallback) {
-            long time = System.currentTimeMillis();
+            long time = Math.max(System.currentTimeMillis(), mLastKey + 1);
+            mLastKey = time;
             if (callback != null) {
                 mcallback.put(time, callback);
                 callBackType.put(type,time);
@@ -334,9 +354,11 @@ public class SpeechControler extends MediaControler implements IControler {
         try {
             mSpeechControler.getCollectState(albumId, putMapCallBack(callback,Constants.CodeCollectState));
         } catch (RemoteException e) {
-            // Unlike setRadio, a RemoteException here is only logged and the callback gets
-            // nothing.
+            // As in setRadio, a failed remote call is reported to the caller at once.
             e.printStackTrace();
+            if(callback != null){
+                callback.errCallBack(e.getMessage());
+            }
         }
     }
 
@@ -349,8 +371,10 @@ public class SpeechControler extends MediaControler implements IControler {
         try {
             mSpeechControler.collectAlbum(albumId, isCollect, putMapCallBack(callback,Constants.CodeCollectAlbum));
         } catch (RemoteException e) {
-            // As in getCollectState, a failure is only logged.
             e.printStackTrace();
+            if(callback != null){
+                callback.errCallBack(e.getMessage());
+            }
         }
     }
 

@@ -25,6 +25,7 @@ import com.ximalaya.ting.android.opensdk.model.advertis.Advertis;
 import com.ximalaya.ting.android.opensdk.model.advertis.AdvertisList;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 import com.ximalaya.ting.android.opensdk.player.advertis.IXmAdsStatusListener;
+import com.ximalaya.ting.android.opensdk.player.service.IXmMainDataSupportDataCallback;
 import com.ximalaya.ting.android.opensdk.player.service.IXmPlayerStatusListener;
 import com.ximalaya.ting.android.opensdk.player.service.XmPlayerException;
 import com.ximalaya.ting.android.opensdk.player.service.XmPlayerService;
@@ -39,8 +40,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +122,7 @@ public class SpeechControlerTest {
         activity.destroy();
         assertTrue(shadowOf(app).getUnboundServiceConnections().contains(connection));
         assertNotSame(speech, SpeechControler.getInstance());
+        assertFalse(speech.isPlaying());
         activity = Robolectric.buildActivity(MainActivity.class).setup();
     }
 
@@ -262,7 +266,7 @@ public class SpeechControlerTest {
     }
 
     @Test
-    public void replyOfWrongTypeGivesJsonError() {
+    public void replyOfWrongTypeOrMalformedGivesJsonError() throws Exception {
         speech.collectAlbum(6, true, new IMainDataCallback<PostResponse>() {
             public void successCallBack(PostResponse response) { got.add("ok"); }
             public void errCallBack(String errMsg) { got.add("err:" + errMsg); }
@@ -274,13 +278,30 @@ public class SpeechControlerTest {
         });
         idle();
         assertEquals(Arrays.asList("ok", "err:Json格式出错"), got);
+
+        long key = speech.getCallBackMap(recorder, Constants.CodeGetAlbum);
+        Field service = XmPlayerService.class.getDeclaredField("mainDataCallback");
+        service.setAccessible(true);
+        IXmMainDataSupportDataCallback reply = (IXmMainDataSupportDataCallback) service.get(player);
+        reply.onSuccess("{\"id\":", Constants.CodeGetAlbum, key);
+        idle();
+        reply.onSuccess("{\"id\":", Constants.CodeGetAlbum, key);
+        idle();
+        assertEquals(Arrays.asList("ok", "err:Json格式出错", "err:Json格式出错"), got);
     }
 
     @Test
-    public void stoppedServiceFailsPendingCallbacks() {
-        speech.getCallBackMap(recorder, Constants.CodeGetAlbum);
+    public void stoppedServiceFailsEachPendingCallbackOnceOnMainThread() {
+        for (int i = 0; i < 50; i++) {
+            speech.getCallBackMap(recorder, Constants.CodeGetAlbum);
+        }
         player.onDestroy();
-        assertEquals(Arrays.asList("err:player service stopped"), got);
+        assertTrue(got.isEmpty());
+        idle();
+        assertEquals(Collections.nCopies(50, "err:player service stopped"), got);
+        player.onDestroy();
+        idle();
+        assertEquals(50, got.size());
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -189,13 +190,21 @@ public class XmPlayerControlerTest {
         assertEquals(0, controler.getCurrentPage());
 
         control.setPlayList(Arrays.asList(), 0);
-        controler.playNext(recorder());
+        for (int i = 0; i < 50; i++) {
+            controler.playNext(recorder());
+        }
         control.onDestroy();
-        assertEquals(Arrays.asList("err:-1:control service stopped"), got);
+        assertTrue(got.isEmpty());
+        idle();
+        assertEquals(50, Collections.frequency(got, "err:-1:control service stopped"));
+        control.onDestroy();
+        idle();
+        assertEquals(100, got.size());
 
         activity.destroy();
         assertTrue(shadowOf(app).getUnboundServiceConnections().contains(connection));
         assertNotSame(controler, XmPlayerControler.getInstance());
+        assertEquals(-1, controler.getCurrentPage());
         activity = Robolectric.buildActivity(MainActivity.class).setup();
     }
 }

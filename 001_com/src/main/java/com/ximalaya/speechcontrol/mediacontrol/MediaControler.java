@@ -210,8 +210,9 @@ public abstract class MediaControler implements IMediaControler {
             mContext.startService(intent);
         }
         // This guard keeps repeated init calls, including the ones from checkConnectionStatus,
-        // from binding a second time while a bind is already in place.
-        if (!mBindRet){
+        // from binding a second time while a bind is already in place. After destroy the
+        // connection is gone, and nothing is bound.
+        if (!mBindRet && mServiceConnection != null){
             mBindRet = mContext.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
         }
 
@@ -223,8 +224,9 @@ public abstract class MediaControler implements IMediaControler {
     }
 
     /**
-     * The focus listener is removed while the proxy is still set. After unbinding, the proxy and
-     * the connection are both nulled.
+     * The focus listener is removed while the proxy is still set. The binding outlives a
+     * disconnect, so it is undone whenever init has bound. After unbinding, the proxy and the
+     * connection are both nulled.
      */
     public void destroy() {
         if (mFocusListenerStub != null && mSpeechControler != null) {
@@ -234,14 +236,14 @@ public abstract class MediaControler implements IMediaControler {
                 e.printStackTrace();
             }
         }
-        if (mBindRet && mServiceConnection != null) {
+        if (mContext != null && mServiceConnection != null) {
             mContext.unbindService(mServiceConnection);
             mBindRet = false;
         }
         mConnected = false;
         mSpeechControler = null;
-        // With the connection nulled, a later init or checkConnectionStatus hands bindService a
-        // null connection.
+        // With the connection nulled, a later init or checkConnectionStatus binds nothing, so this
+        // controller stays disconnected.
         mServiceConnection = null;
     }
 

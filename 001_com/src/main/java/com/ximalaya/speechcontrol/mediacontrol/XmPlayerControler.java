@@ -198,8 +198,8 @@ public class XmPlayerControler implements IPlayerControler {
             mContext.startService(intent);
         }
         // checkConnected() calls init() on every failed check; this guard keeps those calls from
-        // stacking binds.
-        if (!mBindRet) {
+        // stacking binds. After onDestroy() the connection is gone, and nothing is bound.
+        if (!mBindRet && mServiceConnection != null) {
             mBindRet = mContext.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
         }
         if (callBack != null) {
@@ -215,9 +215,9 @@ public class XmPlayerControler implements IPlayerControler {
      */
     @Override
     public void onDestroy() {
-        // Unbinds only when a bind is pending or live, then clears the singleton so the next
-        // getInstance() starts over.
-        if (mBindRet && mServiceConnection != null) {
+        // Unbinds whenever init() has bound, even after a disconnect, since the binding outlives
+        // it; then clears the singleton so the next getInstance() starts over.
+        if (mContext != null && mServiceConnection != null) {
             mContext.unbindService(mServiceConnection);
             mBindRet = false;
         }
@@ -521,14 +521,16 @@ public class XmPlayerControler implements IPlayerControler {
     }
 
     /**
-     * The key is the current time in milliseconds. The service echoes it in onSuccess/onError to
-     * find the callback. A null callback still gets a key, but nothing is stored, so its reply is
-     * ignored.
+     * The key is the current time in milliseconds, or one past the last key when that time was
+     * already given. The service echoes it in onSuccess/onError to find the callback. A null
+     * callback still gets a key, but nothing is stored, so its reply is ignored.
      */
+    private long mLastKey;
     private <T> long putMapCallBack(IDataCallback<T> callback, int type) {
         long key;
         synchronized (mCallbackMap) {
-            key = System.currentTimeMillis();
+            key = Math.max(System.currentTimeMillis(), mLastKey + 1);
+            mLastKey = key;
             if (callback != null) {
                 mCallbackMap.put(key, callback);
                 callBackType.put(type, key);
@@ -539,14 +541,21 @@ public class XmPlayerControler implements IPlayerControler {
 
     /**
      * Parsing happens on the binder thread under the lock; delivery happens on the main thread. If
-     * success() throws, the same callback then receives error(-2). The entry is removed only after
-     * delivery.
+     * the content does not parse or success() throws, the callback receives error(-2). The entry
+     * is removed only after delivery.
      */
     private void loadSuccessBack(String content, final int type, final long key) {
         synchronized (mCallbackMap) {
             final IDataCallback callback = mCallbackMap.get(key);
             if (callback != null) {
-                final Object object = getSuccessInfo(type, content);
+                final Object object;
+                try {
+                    object = getSuccessInfo(type, content);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    loadErrBack(-2, "Json格式出错", key);
+                    return;
+                }
                 mUiHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -556,7 +565,9 @@ public class XmPlayerControler implements IPlayerControler {
                             e.printStackTrace();
                             callback.error(-2, "Json格式出错");
                         }
-                        mCallbackMap.remove(key);
+                        synchronized (mCallbackMap) {
+                            mCallbackMap.remove(key);
+                        }
                     }
                 });
             }
@@ -565,14 +576,22 @@ public class XmPlayerControler implements IPlayerControler {
 
     /**
      * A key of -100 broadcasts msg to every pending callback with code -1, ignoring the given
-     * code. Other keys reach only their own callback, on the main thread, which is then removed.
+     * code, and empties the map. Other keys reach only their own callback, which is then removed.
+     * Both run on the main thread.
      */
     private void loadErrBack(final int code, final String msg, final long randomkey) {
         synchronized (mCallbackMap) {
             if (randomkey == -100) {
                 for (Map.Entry<Long, IDataCallback> entry : mCallbackMap.entrySet()) {
-                    entry.getValue().error(-1, msg);
+                    final IDataCallback callback = entry.getValue();
+                    mUiHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.error(-1, msg);
+                        }
+                    });
                 }
+                mCallbackMap.clear();
             } else {
                 final IDataCallback callback = mCallbackMap.get(randomkey);
                 if (callback != null) {
@@ -580,7 +599,9 @@ public class XmPlayerControler implements IPlayerControler {
                         @Override
                         public void run() {
                             callback.error(code, msg);
-                            mCallbackMap.remove(randomkey);
+                            synchronized (mCallbackMap) {
+                                mCallbackMap.remove(randomkey);
+                            }
                         }
                     });
                 }
