@@ -97,9 +97,12 @@ public class SpeechControler extends MediaControler implements IControler  {
 
        @Override
        public void onSuccess(String content, int type) throws RemoteException {
-            // Requires an earlier putMapCallBack for this type. A missing entry unboxes null and
-            // throws here.
-            long key = callBackType.get(type);
+            // Requires an earlier putMapCallBack for this type; a reply of a type with no
+            // registered request is dropped.
+            Long key = callBackType.get(type);
+            if (key == null) {
+                return;
+            }
            loadSuccessBack(content,type,key);
        }
 
@@ -113,15 +116,21 @@ public class SpeechControler extends MediaControler implements IControler  {
     //回传主进程的错误信息
     private void loadErrBack(final String errorMessage, final long randomkey) {
         synchronized (mcallback){
-            // In the broadcast case callbacks run on the calling thread, not the UI handler, and
-            // their entries are not removed.
+            // In the broadcast case every pending callback is told once, on the UI handler, and the
+            // map is emptied.
             if(randomkey == -100){
                 Set<Map.Entry<Long, IMainDataCallback<?>>> entries = mcallback.entrySet();
                 for (Map.Entry<Long, IMainDataCallback<?>>  key : entries) {
-                    IMainDataCallback callback = key.getValue();
-                    callback.errCallBack(errorMessage);
+                    final IMainDataCallback callback = key.getValue();
+                    mUiHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.errCallBack(errorMessage);
+                        }
+                    });
 
                 }
+                mcallback.clear();
                 return;
             }
            final IMainDataCallback  callback = mcallback.get(randomkey);
@@ -134,7 +143,9 @@ public class SpeechControler extends MediaControler implements IControler  {
                             mDubugCallBack.errCallBack(errorMessage);
                         }
                         callback.errCallBack(errorMessage);
-                        mcallback.remove(randomkey);
+                        synchronized (mcallback) {
+                            mcallback.remove(randomkey);
+                        }
                     }
                 });
 
@@ -158,12 +169,15 @@ public class SpeechControler extends MediaControler implements IControler  {
                                 mDubugCallBack.successCallBack(content);
                             }
                             callback.successCallBack(o);
-                            mcallback.remove(key);
+                            synchronized (mcallback) {
+                                mcallback.remove(key);
+                            }
                         }
                     });
-                } catch (JSONException e) {
-                    // A parse failure is reported straight away on this thread, and the entry
-                    // stays in the map.
+                } catch (Exception e) {
+                    // A parse failure is reported straight away on this thread, and the entry is
+                    // removed.
+                    mcallback.remove(key);
                     callback.errCallBack("Json格式出错");
                     e.printStackTrace();
                 }
@@ -227,12 +241,14 @@ public class SpeechControler extends MediaControler implements IControler  {
     }
 
     //将回调进行存储
+    private long mLastKey;
     public <T> long putMapCallBack(IMainDataCallback<T> callback, int type){
         synchronized (mcallback){
 
-            // The key is the current time in milliseconds. Two registrations in the same
-            // millisecond get the same key, and the later one replaces the earlier.
-            long key =  System.currentTimeMillis();
+            // The key is the current time in milliseconds, or one past the last key when that
+            // time was already given, so every registration gets its own key.
+            long key =  Math.max(System.currentTimeMillis(), mLastKey + 1);
+            mLastKey = key;
             // A null callback is not stored, but its key is still returned. Any reply for that key
             // is dropped.
             if(callback!=null) {
@@ -464,7 +480,7 @@ public class SpeechControler extends MediaControler implements IControler  {
     @Override
     public void getHisListTracks(IMainDataCallback<List<Track>> l){
         // Read synchronously from the shared content provider, without a service connection check.
-        // No row gives an empty list.
+        // No row gives an empty list. The cursor is closed on every path.
         List<Track> albums = new ArrayList<>();
         Cursor query = mResolver.query(SHARE_DATA_CONTENT_URI, null, null, null, null);
         try {
@@ -492,6 +508,10 @@ public class SpeechControler extends MediaControler implements IControler  {
             }
             if(mDubugCallBack!=null) {
                 mDubugCallBack.errCallBack(e.getMessage());
+            }
+        } finally {
+            if (query != null) {
+                query.close();
             }
         }
 
@@ -662,7 +682,8 @@ public class SpeechControler extends MediaControler implements IControler  {
             putMapCallBack(l,CodeGetAlbum);
             mSpeechControler.getAlbumById(id,mCustomCallBack);
         } catch (Exception e) {
-
+            // An unbound service or a failed call is reported to the caller.
+            l.errCallBack(e.getMessage());
         }
     }
 
