@@ -45,7 +45,7 @@ public class RouterServiceManager {
      * Drops every registration and cached instance. Services must be registered again before
      * getService can return them.
      */
-    public void exitApp() {
+    public synchronized void exitApp() {
         if (mRouteClassMap != null) {
             mRouteClassMap.clear();
         }

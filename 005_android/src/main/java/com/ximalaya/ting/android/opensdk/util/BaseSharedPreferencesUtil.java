@@ -32,6 +32,10 @@ public class BaseSharedPreferencesUtil {
         return mPreferences.getInt(key, defValue);
     }
 
+    public boolean contains(String key) {
+        return mPreferences.contains(key);
+    }
+
     public void removeByKey(String key) {
         mPreferences.edit().remove(key).apply();
     }

@@ -93,12 +93,13 @@ public class StatToServerForMain implements IStatToServer {
 	@Override
 	public void endAllHttpDnsRequest() {
 		// At least two stored events are required, so a single event is not posted here. Nothing
-		// is sent when no IXdcsPost service is registered.
+		// is sent when no IXdcsPost service is registered; posted events are cleared.
 		if (mEventList != null && mEventList.size() > 1) {
 			Logger.i(TAG, "sendHttpDnsEvent : " + mEventList.size());
 			IXdcsPost xdcsPost = RouterServiceManager.getInstance().getService(IXdcsPost.class);
 			if (xdcsPost != null) {
 				xdcsPost.postError(XdcsRecord.createXdcsRecord(mEventList)) ;
+				mEventList.clear();
 			}
 		}
 	}

@@ -177,7 +177,7 @@ public class TrafficStatisticManager {
 		for (TrafficStatisticData trafficStatisticData : trafficStatisticDataList) {
 			totalMobileRxBytes+=trafficStatisticData.totalMobileRxBytes;
 			totalMobileTxBytes+=trafficStatisticData.totalMobileTxBytes;
-			totalMobileBytes=totalMobileBytes+totalMobileRxBytes+totalMobileTxBytes;
+			totalMobileBytes=totalMobileBytes+trafficStatisticData.totalMobileRxBytes+trafficStatisticData.totalMobileTxBytes;
 		}
 		Logger.i(TAG, "totalMobileBytes = " + totalMobileBytes + "");
 		

@@ -121,8 +121,11 @@ public class StatisticsTest {
         assertTrue(RecordingXdcsPost.records.isEmpty());
         stat.addEndHttpDnsRequest("u2", "ok", "2", "h", "ua", "3", null);
         stat.statNormalRequest("u3", "ua", "4", "timeout");
+        stat.addHttpDnsEvent("u4", "ok", "4", "h", "ua", "5", null);
+        stat.addEndHttpDnsRequest("u5", "ok", "5", "h", "ua", "6", null);
 
-        assertEquals(Arrays.asList("init", "postError", "postError"), RecordingXdcsPost.calls);
+        assertEquals(Arrays.asList("init", "postError", "postError", "postError"), RecordingXdcsPost.calls);
+        assertEquals(2, RecordingXdcsPost.records.get(2).events.size());
         XdcsRecord dns = RecordingXdcsPost.records.get(0);
         assertEquals(2, dns.events.size());
         assertEquals("u1", dns.events.get(0).props.get("request_url"));

@@ -53,13 +53,13 @@ public class FreeFlowDataUtil {
 	 * 保存订购状态更新日期
 	 */
 	public void saveUpdateOrderStatusDate() {
-		// Calendar.MONTH is zero-based, hence the +1. The parts are joined without zero padding,
-		// so month 3, day 7 appends "37" to the year.
+		// Calendar.MONTH is zero-based, hence the +1. Month and day are zero-padded, so month 3,
+		// day 7 appends "0307" to the year.
 		Calendar calendar = Calendar.getInstance();
 		int year = calendar.get(Calendar.YEAR);
 		int month = calendar.get(Calendar.MONTH) + 1;
 		int day = calendar.get(Calendar.DATE);
-		String currentDate = year + "" + month + "" + day;
+		String currentDate = year + (month < 10 ? "0" : "") + month + (day < 10 ? "0" : "") + day;
 		SharedPreferencesUtil preferences = SharedPreferencesUtil.getInstance(mContext);
 		preferences.saveString("update_order_status", currentDate);
 	}
@@ -165,11 +165,11 @@ public class FreeFlowDataUtil {
 	 */
 	public int getChooseMobileType() {
 		// Only the main process reads preferences directly. Outside it, a missing key or a failed
-		// query yields 0, not 3.
+		// query yields 3 as well.
 		if (BaseUtil.isMainProcess(mContext))
 			return SharedPreferencesUtil.getInstance(mContext).getInt("choose_mobile_type", 3);
 		else
-			return getIntValueByContentProvider("choose_mobile_type");
+			return getIntValueByContentProvider("choose_mobile_type", 3);
 	}
 
 	/**
@@ -207,11 +207,11 @@ public class FreeFlowDataUtil {
 	 * 获取用户订购免流服务状态
 	 */
 	public int getOrderStatus() {
-		// -1 means never saved, but only in the main process. Other processes get 0 in that case.
+		// -1 means never saved, in every process.
 		if (BaseUtil.isMainProcess(mContext)) {
 			return SharedPreferencesUtil.getInstance(mContext).getInt("order_status", -1);
 		} else {
-			return getIntValueByContentProvider("order_status");
+			return getIntValueByContentProvider("order_status", -1);
 		}
 	}
 
@@ -275,11 +275,11 @@ public class FreeFlowDataUtil {
 	}
 
 	/**
-	 * Same as the string version but reads an int. Every failure path returns 0, which callers
-	 * cannot tell apart from a stored 0.
+	 * Same as the string version but reads an int. A missing value and every failure path return
+	 * defValue.
 	 */
 	@Nullable
-	private int getIntValueByContentProvider(String column) {
+	private int getIntValueByContentProvider(String column, int defValue) {
 		Cursor cursor = null;
 		ContentResolver cr = mContext.getContentResolver();
 		if (cr != null) {
@@ -303,7 +303,7 @@ public class FreeFlowDataUtil {
 				}
 			}
 		}
-		return 0;
+		return defValue;
 	}
 
 	/**

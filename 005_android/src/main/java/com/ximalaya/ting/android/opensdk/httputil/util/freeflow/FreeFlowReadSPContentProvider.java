@@ -11,7 +11,8 @@ import com.ximalaya.ting.android.opensdk.util.SharedPreferencesUtil;
 /**
  * Lets other processes read the free-flow settings that the main process keeps in
  * SharedPreferencesUtil. A query names the value as selectionArgs {type, name}, type being
- * "string" or "int", and gets one row with the column cursor_value.
+ * "string" or "int", and gets one row with the column cursor_value; an int that is not saved gives
+ * no row.
  */
 public class FreeFlowReadSPContentProvider extends ContentProvider {
     public static final String AUTHORITY = "com.ximalaya.ting.android.opensdk.freeflow";
@@ -29,7 +30,7 @@ public class FreeFlowReadSPContentProvider extends ContentProvider {
         }
         SharedPreferencesUtil preferences = SharedPreferencesUtil.getInstance(getContext());
         MatrixCursor cursor = new MatrixCursor(new String[]{"cursor_value"});
-        if ("int".equals(selectionArgs[0])) {
+        if ("int".equals(selectionArgs[0]) && preferences.contains(selectionArgs[1])) {
             cursor.addRow(new Object[]{preferences.getInt(selectionArgs[1], 0)});
         } else if ("string".equals(selectionArgs[0])) {
             cursor.addRow(new Object[]{preferences.getString(selectionArgs[1])});

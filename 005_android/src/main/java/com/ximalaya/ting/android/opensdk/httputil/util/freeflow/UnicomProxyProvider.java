@@ -24,7 +24,8 @@ public class UnicomProxyProvider implements IFreeFlowBase {
     public String WAP_PROXY_HOST 			= "proxy.freeflow.example";
 
 	/**
-	 * When set, every challenge is answered with Basic credentials instead of Digest.
+	 * When set, every challenge is answered with Basic credentials instead of Digest, in the
+	 * header that the challenge's code asks for.
 	 */
 	public static boolean useBasic 			= false;
 	/**
@@ -91,7 +92,7 @@ public class UnicomProxyProvider implements IFreeFlowBase {
 		HashMap<String, String> map = new HashMap<String, String>();
 
 		if(useBasic){
-			map.put("Authorization", getAuthorization());
+			map.put(freeFlowResponse != null && freeFlowResponse.code == HTTPS_AUTH_CODE ? TCP_REQ_HEADER : HTTP_REQ_HEADER, getAuthorization());
 			return map;
 		}
 
@@ -165,7 +166,7 @@ public class UnicomProxyProvider implements IFreeFlowBase {
 		String algorithm = null;
 		String nc;
 		// If several Digest challenges are present, the last one wins.
-		if (freeFlowResponse.responseHeaders != null) {
+		if (freeFlowResponse.responseHeaders != null && freeFlowResponse.responseHeaders.get(HTTP_RES_HEADER) != null) {
 			List<String> tempHeaders = freeFlowResponse.responseHeaders.get(HTTP_RES_HEADER);
 			for (String s : tempHeaders) {
 				if (s.contains("Digest")) {
@@ -256,9 +257,8 @@ public class UnicomProxyProvider implements IFreeFlowBase {
 		if(freeFlowResponse.url != null){
 			Uri uri = Uri.parse(freeFlowResponse.url);
 			host = uri.getHost();
-			// Uri.getPort gives -1 when the URL names no port, and that -1 then appears in both A2
-			// and uri.
-			port = uri.getPort();
+			// Uri.getPort gives -1 when the URL names no port; the scheme's default port is used then.
+			port = uri.getPort() != -1 ? uri.getPort() : "http".equals(uri.getScheme()) ? 80 : 443;
 		}
 
 		// Unlike the 401 path, nc is fixed at 1, no challenge is cached, and algorithm is not

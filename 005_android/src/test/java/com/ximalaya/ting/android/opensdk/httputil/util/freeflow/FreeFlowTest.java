@@ -61,7 +61,7 @@ public class FreeFlowTest {
         util.updateOrderStatus(2);
         util.saveUpdateOrderStatusDate();
         Calendar now = Calendar.getInstance();
-        String today = now.get(Calendar.YEAR) + "" + (now.get(Calendar.MONTH) + 1) + now.get(Calendar.DATE);
+        String today = String.format("%d%02d%02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DATE));
         String[] expected = {"tok", "party", "13800000000", "46001", "proxy.local:8080", today};
         assertSettings(util, expected, 1, 2);
 
@@ -78,7 +78,7 @@ public class FreeFlowTest {
         util.removeUpdateOrderStatusDate();
         util.removeChooseMobileType();
         util.removeOrderStatus();
-        assertSettings(util, new String[]{null, null, null, null, "proxy.local:8080", null}, 0, 0);
+        assertSettings(util, new String[]{null, null, null, null, "proxy.local:8080", null}, 3, -1);
     }
 
     private static void assertSettings(FreeFlowDataUtil util, String[] strings, int mobileType, int orderStatus) {
@@ -129,6 +129,11 @@ public class FreeFlowTest {
         assertEquals("abc", value(auth, "nonce"));
         assertTrue(auth.contains("nc=00000002,"));
         assertEquals(md5(a1 + ":abc:00000002:" + value(auth, "cnonce") + ":auth:" + md5("DELETE:/v1/album")), value(auth, "response"));
+
+        auth = provider.getHeader(challenged("http://api.example/v1/album", "GET", 401,
+                "X-Reason", "expired")).get("Authorization");
+        assertEquals("abc", value(auth, "nonce"));
+        assertTrue(auth.contains("nc=00000003,"));
     }
 
     @Test
@@ -141,6 +146,12 @@ public class FreeFlowTest {
         String a1 = md5(UnicomProxyProvider.APPKEY + ":proxy:" + UnicomProxyProvider.KEY);
         assertEquals(md5(a1 + ":n2:00000001:" + value(auth, "cnonce") + ":auth:" + md5("CONNECT:secure.example:8443")),
                 value(auth, "response"));
+
+        auth = provider.getHeader(challenged("https://secure.example/", "CONNECT", 407,
+                "Proxy-Authenticate", "Digest realm=\"proxy\", nonce=\"n2\", qop=\"auth\"")).get("Proxy-Authorization");
+        assertEquals("secure.example:443", value(auth, "uri"));
+        assertEquals(md5(a1 + ":n2:00000001:" + value(auth, "cnonce") + ":auth:" + md5("CONNECT:secure.example:443")),
+                value(auth, "response"));
     }
 
     @Test
@@ -150,6 +161,8 @@ public class FreeFlowTest {
             String expected = "Basic " + Base64.getEncoder().encodeToString(
                     (UnicomProxyProvider.APPKEY + ":" + UnicomProxyProvider.KEY).getBytes(StandardCharsets.UTF_8));
             assertEquals(Collections.singletonMap("Authorization", expected), provider.getHeader(null));
+            assertEquals(Collections.singletonMap("Proxy-Authorization", expected), provider.getHeader(
+                    challenged("https://secure.example/", "CONNECT", 407, "Proxy-Authenticate", "Basic realm=\"proxy\"")));
         } finally {
             UnicomProxyProvider.useBasic = false;
         }
