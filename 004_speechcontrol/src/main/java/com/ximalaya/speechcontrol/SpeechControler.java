@@ -96,12 +96,22 @@ public class SpeechControler implements IControler,Constants {
     }
 
     /**
-     * Teardown order: pause while still bound, unbind, then stop both services. The flag checks
-     * avoid unbindService on a connection that was never bound, which Android rejects with an
-     * exception.
+     * Teardown order: pause while still bound, unregister both callbacks, unbind, then stop both
+     * services. The flag checks avoid unbindService on a connection that was never bound, which
+     * Android rejects with an exception.
      */
     public void destroy() {
         pause();
+        try {
+            if (mSpeechControler != null) {
+                mSpeechControler.unregisteCustomDataCallBack(mCustomCallBack);
+            }
+            if (mPlayHistoryCtr != null) {
+                mPlayHistoryCtr.unregisteCustomDataCallBack(mHistoryCustomDataCallBack);
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
         if (mBindRet){
             mContext.unbindService(conn);
             mBindRet = false;
