@@ -108,8 +108,15 @@ public class SpeechControler implements IControler, Constants {
 	 */
 	public void destroy() {
 		// Pausing first, while still connected, lets the pause reach the service before it is
-		// unbound.
+		// unbound; the data callback is unregistered before the unbind as well.
 		pause();
+		try {
+			if (mSpeechControler != null) {
+				mSpeechControler.unregisteCustomDataCallBack(mCustomCallBack);
+			}
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}
 		if (mBindRet) {
 			mContext.unbindService(conn);
 			mBindRet = false;
