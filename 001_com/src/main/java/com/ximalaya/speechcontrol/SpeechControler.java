@@ -242,12 +242,12 @@ public class SpeechControler extends MediaControler implements IControler {
         return obj;
     }
 
+    private long mLastKey;
     /**
      * Stores callback under the current time in milliseconds, or one past the last key when that
      * time was already given, and returns that key for the service call. A null callback stores
      * nothing, but a key is still returned.
      */
-    private long mLastKey;
     public <T> long putMapCallBack(IMainDataCallback<T> callback,int type){
         synchronized (mcallback) {
             long time = Math.max(System.currentTimeMillis(), mLastKey + 1);

@@ -240,8 +240,8 @@ public class SpeechControler extends MediaControler implements IControler  {
         return null;
     }
 
-    //将回调进行存储
     private long mLastKey;
+    //将回调进行存储
     public <T> long putMapCallBack(IMainDataCallback<T> callback, int type){
         synchronized (mcallback){
 

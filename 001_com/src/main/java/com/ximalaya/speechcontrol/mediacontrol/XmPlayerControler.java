@@ -520,12 +520,12 @@ public class XmPlayerControler implements IPlayerControler {
         }
     }
 
+    private long mLastKey;
     /**
      * The key is the current time in milliseconds, or one past the last key when that time was
      * already given. The service echoes it in onSuccess/onError to find the callback. A null
      * callback still gets a key, but nothing is stored, so its reply is ignored.
      */
-    private long mLastKey;
     private <T> long putMapCallBack(IDataCallback<T> callback, int type) {
         long key;
         synchronized (mCallbackMap) {
