@@ -110,8 +110,8 @@ public class SpeechControler extends MediaControler implements IControler {
         synchronized (mcallback) {
             // Lookup and parsing run on the calling binder thread under the lock; only the user
             // callback is posted to mUiHandler. A payload that does not parse fails the request.
-            final IMainDataCallback<?> imainDataCallba = mcallback.get(key);
-            if (imainDataCallba != null) {
+            final IMainDataCallback<?> callback = mcallback.get(key);
+            if (callback != null) {
                 final Object object;
                 try {
                     object = getSuccessInfo(information, jsonData);
@@ -127,9 +127,9 @@ public class SpeechControler extends MediaControler implements IControler {
                         // the parsed type does not match the callback's type, is turned into an
                         // error callback.
                         try {
-                            ((IMainDataCallback) imainDataCallba).successCallBack(object);
+                            ((IMainDataCallback) callback).successCallBack(object);
                         } catch (Exception e) {
-                            imainDataCallba.errCallBack("Json格式出错");
+                            callback.errCallBack("Json格式出错");
                         }
                         synchronized (mcallback) {
                             mcallback.remove(key);
@@ -160,13 +160,12 @@ public class SpeechControler extends MediaControler implements IControler {
                 mcallback.clear();
                 return;
             }
-            final IMainDataCallback<?> imainDataCallba = mcallback.get(randomkey);
-            if (imainDataCallba != null) {
-                final String msg = errMsg;
+            final IMainDataCallback<?> callback = mcallback.get(randomkey);
+            if (callback != null) {
                 mUiHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        imainDataCallba.errCallBack(msg);
+                        callback.errCallBack(errMsg);
                         synchronized (mcallback) {
                             mcallback.remove(randomkey);
                         }
@@ -215,7 +214,7 @@ public class SpeechControler extends MediaControler implements IControler {
         }else if(information == Constants.CodeGetAlbum){
             GsonBuilder gb = new GsonBuilder();
             Gson g = gb.serializeSpecialFloatingPointValues().create();
-            obj = (Album) g.fromJson(jsonData, Album.class);
+            obj = g.fromJson(jsonData, Album.class);
         }else if(information == Constants.CodeGetTrackdByIds){
             GsonBuilder gb = new GsonBuilder();
             Gson g = gb.serializeSpecialFloatingPointValues().create();

@@ -499,7 +499,7 @@ public abstract class MediaControler implements IMediaControler {
         }
     }
 
-    protected abstract long getCallBackMap(IMainDataCallback<?> mainDataCallback, int dsatId);
+    protected abstract long getCallBackMap(IMainDataCallback<?> mainDataCallback, int code);
 
     /**
      * Builds a Track of kind "radio", which is one of the kinds getCurrentTrack accepts. Returns
