@@ -77,14 +77,12 @@ public class RouterServiceManager {
                 if (service == null) {
                     Class<?> realServiceClass = mRouteClassMap.get(interfaceService.getName());
 
-                    Object object = null;
                     if (realServiceClass != null) {
                         try {
                             Constructor<?> constructor =
                                     realServiceClass.getDeclaredConstructor();
                             constructor.setAccessible(true);
-                            object = constructor.newInstance();
-                            service = (IService) object;
+                            service = (IService) constructor.newInstance();
                             service.init(mAppContext);
                             mRouteServiceMap.put(interfaceService.getName(), service);
                         } catch (InstantiationException e) {

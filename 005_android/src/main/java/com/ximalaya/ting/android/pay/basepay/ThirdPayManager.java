@@ -115,8 +115,7 @@ public class ThirdPayManager implements IThirdPayManager {
             // Loaded by name so the app still runs when a pay module is absent; any failure yields
             // null and that type is skipped.
             payModeControlClass = Class.forName(payModeControlClassName);
-            Object temp = payModeControlClass.newInstance();
-            payModeControl = (IPayActionFactory) temp;
+            payModeControl = (IPayActionFactory) payModeControlClass.newInstance();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (Exception e) {

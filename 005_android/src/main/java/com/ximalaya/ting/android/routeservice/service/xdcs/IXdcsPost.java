@@ -18,7 +18,7 @@ public interface IXdcsPost extends IService {
 
     void postIting(XdcsRecord xdcsRecord);
 
-    void postOfflineData(XdcsRecord host);
+    void postOfflineData(XdcsRecord xdcsRecord);
 
     boolean getItemSettingValue();
 }

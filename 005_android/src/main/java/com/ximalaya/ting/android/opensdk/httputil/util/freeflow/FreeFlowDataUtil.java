@@ -256,8 +256,7 @@ public class FreeFlowDataUtil {
 						new String[] { "string", column }, null);
 				if (cursor != null && cursor.moveToFirst()) {
 					int idx = cursor.getColumnIndex("cursor_value");
-					String str = cursor.getString(idx);
-					return str;
+					return cursor.getString(idx);
 				}
 			} catch (Exception e1) {
 				e1.printStackTrace();
@@ -288,8 +287,7 @@ public class FreeFlowDataUtil {
 						new String[] { "int", column }, null);
 				if (cursor != null && cursor.moveToFirst()) {
 					int idx = cursor.getColumnIndex("cursor_value");
-					int i = cursor.getInt(idx);
-					return i;
+					return cursor.getInt(idx);
 				}
 			} catch (Exception e1) {
 				e1.printStackTrace();

@@ -137,7 +137,7 @@ public class UnicomProxyProvider implements IFreeFlowBase {
         // Only TYPE_NET picks NET_PROXY_HOST. TYPE_WAP and TYPE_OTHER, including Wi-Fi, use
         // WAP_PROXY_HOST.
         int type = getNetType(mContext);
-        if(type == 2){
+        if(type == TYPE_NET){
             proxyHost = NET_PROXY_HOST;
         }else{
             proxyHost = WAP_PROXY_HOST;
