@@ -139,8 +139,8 @@ public class SpeechControler extends MediaControler implements IControler  {
                 mUiHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if(mDubugCallBack!=null){
-                            mDubugCallBack.errCallBack(errorMessage);
+                        if(mDebugCallBack!=null){
+                            mDebugCallBack.errCallBack(errorMessage);
                         }
                         callback.errCallBack(errorMessage);
                         synchronized (mcallback) {
@@ -165,8 +165,8 @@ public class SpeechControler extends MediaControler implements IControler  {
                     mUiHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if(mDubugCallBack!=null){
-                                mDubugCallBack.successCallBack(content);
+                            if(mDebugCallBack!=null){
+                                mDebugCallBack.successCallBack(content);
                             }
                             callback.successCallBack(o);
                             synchronized (mcallback) {
@@ -494,8 +494,8 @@ public class SpeechControler extends MediaControler implements IControler  {
 
                 albums = gson.fromJson(string, type);
 
-                if(mDubugCallBack!=null) {
-                    mDubugCallBack.successCallBack(string);
+                if(mDebugCallBack!=null) {
+                    mDebugCallBack.successCallBack(string);
                 }
             }
             // Reached even when the cursor is null or empty, so the caller always gets a list or
@@ -506,8 +506,8 @@ public class SpeechControler extends MediaControler implements IControler  {
             if(l!=null) {
                 l.errCallBack(e.getMessage());
             }
-            if(mDubugCallBack!=null) {
-                mDubugCallBack.errCallBack(e.getMessage());
+            if(mDebugCallBack!=null) {
+                mDebugCallBack.errCallBack(e.getMessage());
             }
         } finally {
             if (query != null) {
@@ -691,9 +691,9 @@ public class SpeechControler extends MediaControler implements IControler  {
      * When set, this receives the raw content of every result and error, before the request's own
      * callback.
      */
-    private IMainDataCallback<String> mDubugCallBack;
+    private IMainDataCallback<String> mDebugCallBack;
     public void setDebugBack(IMainDataCallback<String> callback){
-        this.mDubugCallBack = callback;
+        this.mDebugCallBack = callback;
     }
 
     @Override
